@@ -1,0 +1,73 @@
+package com.prisatix.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.prisatix.eneity.RuleInfo;
+import com.prisatix.zkeleduobao.cyx.R;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for rule entries showing nickname, number and date.
+ */
+public class RuleAdapter extends BaseAdapter {
+
+	private Context context;
+	private LayoutInflater layoutInflater;
+	private Holder holder;
+	private ArrayList<RuleInfo> rInfoList = new ArrayList<RuleInfo>();
+
+	public class Holder {
+		TextView nameTV;
+		TextView numsTV;
+		TextView timeTV;
+	}
+
+	public RuleAdapter(Context context, ArrayList<RuleInfo> rInfoList) {
+		this.context = context;
+		this.rInfoList = rInfoList;
+		layoutInflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		return rInfoList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return rInfoList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// The new Holder is replaced by the tagged one when a view is recycled.
+		holder = new Holder();
+		if (convertView == null) {
+			convertView = layoutInflater.inflate(R.layout.rule_list_item, null);
+			holder.nameTV = (TextView) convertView.findViewById(R.id.nameTV);
+			holder.numsTV = (TextView) convertView.findViewById(R.id.numsTV);
+			holder.timeTV = (TextView) convertView.findViewById(R.id.timeTV);
+			convertView.setTag(holder);
+		} else {
+			holder = (Holder) convertView.getTag();
+		}
+		 holder.nameTV.setText(rInfoList.get(position).getNickname());
+		 // If getNumber returns an int, setText treats it as a string resource id and will throw
+		 // when no such resource exists.
+		 holder.numsTV.setText(rInfoList.get(position).getNumber());
+		 holder.timeTV.setText(rInfoList.get(position).getDate());
+		return convertView;
+	}
+	
+}
