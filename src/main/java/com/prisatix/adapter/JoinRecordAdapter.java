@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.lidroid.xutils.BitmapUtils;
 import com.prisatix.custom_rounded_pic.CircularImageOther;
 import com.prisatix.eneity.IndianaInfo;
-import com.prisatix.zkeleduobao.cyx.Center_FuncOneActivity;
+import com.prisatix.zkeleduobao.cyx.RushRecordActivity;
 import com.prisatix.zkeleduobao.cyx.Center_MyCodeActivity;
 import com.prisatix.zkeleduobao.cyx.Center_OthersCenerActivity;
 import com.prisatix.zkeleduobao.cyx.R;
@@ -117,7 +117,7 @@ public class JoinRecordAdapter extends BaseAdapter {
 		public void onClick(View arg0) {
 
 			if (typeId == 0) {// 购物车
-				Center_FuncOneActivity.joinCart(recordInfo.getProduct_id());
+				RushRecordActivity.joinCart(recordInfo.getProduct_id());
 				Toast.makeText(context, "该商品被添加到购物车", 0).show();
 			} else if (typeId == 1) {// 个人中心
 				Intent intent = new Intent(context,

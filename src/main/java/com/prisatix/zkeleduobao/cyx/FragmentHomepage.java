@@ -794,7 +794,7 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 
 			@Override
 			public void run() {
-				String url = "http://203.0.113.10:8888/json/version.aspx?appid=YOUR_APP_ID";
+				String url = ConstantsPub.VERSIONURL;
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpPost request = new HttpPost(url);
 				try {

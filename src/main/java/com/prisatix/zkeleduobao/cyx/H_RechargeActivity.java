@@ -1,0 +1,6 @@
+package com.prisatix.zkeleduobao.cyx;
+
+import android.app.Activity;
+
+public class H_RechargeActivity extends Activity {
+}

@@ -1,0 +1,145 @@
+package com.prisatix.zkeleduobao.cyx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.prisatix.countdown.TimerTextView;
+import com.prisatix.pub.ConstantsPub;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 3: the home screen against the shop stand-in. */
+public class HomeTest extends AppHarness {
+
+	@Test
+	public void startShowsBannerHornNewestAndPopularProducts() throws Exception {
+		MainNewActivity activity = launch();
+		assertEquals(3, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
+		assertEquals(3, ((LinearLayout) activity.findViewById(R.id.custom_space)).getChildCount());
+		String horn = ((TextView) activity.findViewById(R.id.rollTV)).getText().toString();
+		assertTrue(horn, horn.matches("幸运星在 \\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d 时获得了小米手环"));
+
+		GridView newest = (GridView) activity.findViewById(R.id.newestGrid);
+		String[] names = { "充电宝", "智能手表", "小米手环", "蓝牙耳机" };
+		assertEquals(names.length, newest.getAdapter().getCount());
+		for (int i = 0; i < names.length; i++) {
+			View cell = newest.getAdapter().getView(i, null, newest);
+			assertEquals(names[i], ((TextView) cell.findViewById(R.id.titleTV)).getText().toString());
+			TimerTextView timer = (TimerTextView) cell.findViewById(R.id.timeTV);
+			assertEquals(i < 2, timer.isRun());
+			if (i >= 2) {
+				assertEquals("中奖  - " + (i == 2 ? "幸运星" : "阿花"), timer.getText().toString());
+			}
+		}
+		assertEquals("平板电脑 苹果手机 机械键盘 保温杯 电饭煲 充电宝", productNames(activity));
+		assertTrue(server.log.contains("product/action/search.ashx?Status=1&Page=1&Rows=6"));
+	}
+
+	@Test
+	public void eachSortTabMarksBothRowsAndReloadsPageOne() throws Exception {
+		MainNewActivity activity = launch();
+		int[] tabs = { R.id.syRel, R.id.zxRel, R.id.allRel, R.id.rqRel, R.id.syRel1, R.id.zxRel1, R.id.allRel1, R.id.rqRel1 };
+		String[] first = { "平板电脑", "移动硬盘", "数码相机", "苹果手机" };
+		int[][] labels = { { R.id.colorTV1, R.id.colorTV2, R.id.colorTV3, R.id.colorTV4 },
+				{ R.id.colorTV11, R.id.colorTV22, R.id.colorTV33, R.id.colorTV44 } };
+		int[][] lines = { { R.id.lineTV1, R.id.lineTV2, R.id.lineTV3, R.id.lineTV4 },
+				{ R.id.lineTV11, R.id.lineTV22, R.id.lineTV33, R.id.lineTV44 } };
+		int red = activity.getResources().getColor(R.color.darkRed);
+		for (int t = 0; t < tabs.length; t++) {
+			final int status = (t + 1) % 4;
+			activity.findViewById(tabs[t]).performClick();
+			waitUntil(() -> productNames(activity).startsWith(first[status]) && productNames(activity).split(" ").length == 6);
+			assertTrue(server.log.contains("product/action/search.ashx?Status=" + (status + 1) + "&Page=1&Rows=6"));
+			for (int row = 0; row < 2; row++) {
+				for (int k = 0; k < 4; k++) {
+					TextView label = (TextView) activity.findViewById(labels[row][k]);
+					int line = ((ColorDrawable) activity.findViewById(lines[row][k]).getBackground()).getColor();
+					assertEquals(k == status ? red : activity.getResources().getColor(R.color.lightblack), label.getCurrentTextColor());
+					assertEquals(k == status ? red : 0, line);
+				}
+			}
+		}
+	}
+
+	@Test
+	public void pullUpAppendsPagesUntilAShortOneAndPullDownReloads() throws Exception {
+		MainNewActivity activity = launch();
+		PullToRefreshBase<ScrollView> scrollView = (PullToRefreshBase<ScrollView>) activity.findViewById(R.id.scrollView);
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2<ScrollView> pull = (PullToRefreshBase.OnRefreshListener2<ScrollView>) field.get(scrollView);
+		FragmentHomepage home = home(activity);
+
+		pull.onPullUpToRefresh(scrollView);
+		waitUntil(() -> home.pInfoList.size() == 12);
+		pull.onPullUpToRefresh(scrollView);
+		waitUntil(() -> home.pInfoList.size() == 14);
+		assertTrue(server.log.contains("product/action/search.ashx?Status=1&Page=3&Rows=6"));
+		int requests = server.log.size();
+		pull.onPullUpToRefresh(scrollView);
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(requests, server.log.size());
+		assertEquals(14, ((GridView) activity.findViewById(R.id.productGrid)).getAdapter().getCount());
+
+		pull.onPullDownToRefresh(scrollView);
+		waitUntil(() -> home.pInfoList.size() == 6
+				&& server.log.subList(requests, server.log.size()).contains("product/action/search.ashx?Status=1&Page=1&Rows=6"));
+	}
+
+	@Test
+	public void aResZeroAnswerToastsItsMsg() throws Exception {
+		ConstantsPub.SERVERURL = server.url() + "gone/";
+		Robolectric.buildActivity(MainNewActivity.class).setup();
+		waitUntil(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("接口不存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void bannerMovesOnEveryThreeSecondsAndTheDotFollows() throws Exception {
+		MainNewActivity activity = launch();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+		LinearLayout dots = (LinearLayout) activity.findViewById(R.id.custom_space);
+		int page = pager.getCurrentItem();
+		while (pager.getCurrentItem() == page) {// up to a move, then the next three
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		for (int round = 0; round < 3; round++) {
+			page = pager.getCurrentItem();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+			assertEquals(page, pager.getCurrentItem());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			assertEquals((page + 1) % 3, pager.getCurrentItem());
+			for (int i = 0; i < 3; i++) {
+				assertEquals(i == pager.getCurrentItem() ? R.drawable.dot_focused : R.drawable.dot_normal,
+						shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId());
+			}
+		}
+	}
+
+	static String productNames(MainNewActivity activity) {
+		StringBuilder names = new StringBuilder();
+		GridView grid = (GridView) activity.findViewById(R.id.productGrid);
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			View cell = grid.getAdapter().getView(i, null, grid);
+			names.append(i == 0 ? "" : " ").append(((TextView) cell.findViewById(R.id.titleTV)).getText());
+		}
+		return names.toString();
+	}
+}
