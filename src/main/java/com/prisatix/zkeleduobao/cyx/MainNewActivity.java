@@ -3,6 +3,8 @@ package com.prisatix.zkeleduobao.cyx;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.SlidingDrawer;
 
 /**
@@ -25,10 +27,23 @@ public class MainNewActivity extends FragmentActivity {
 	}
 
 	/**
-	 * 显示指定页面
+	 * 显示指定页面，其他页面隐藏（页面第一次显示时才加入）
 	 */
 	public static void jumpFragment(int index) {
-		mainNewActivity.getSupportFragmentManager().beginTransaction()
-				.replace(R.id.content, mainNewActivity.fragments[index]).commit();
+		FragmentManager fm = mainNewActivity.getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		for (Fragment fragment : mainNewActivity.fragments) {
+			if (fragment.isAdded()) {
+				ft.hide(fragment);
+			}
+		}
+		Fragment page = mainNewActivity.fragments[index];
+		if (page.isAdded()) {
+			ft.show(page);
+		} else {
+			ft.add(R.id.content, page);
+		}
+		ft.commit();
+		fm.executePendingTransactions();
 	}
 }

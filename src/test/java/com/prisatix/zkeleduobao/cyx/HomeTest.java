@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -106,8 +107,11 @@ public class HomeTest extends AppHarness {
 	@Test
 	public void aResZeroAnswerToastsItsMsg() throws Exception {
 		ConstantsPub.SERVERURL = server.url() + "gone/";
-		Robolectric.buildActivity(MainNewActivity.class).setup();
-		waitUntil(() -> ShadowToast.shownToastCount() == 2);
+		MainNewActivity activity = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+		waitUntil(() -> ShadowToast.shownToastCount() == 2);// the home screen's two requests
+		assertEquals("接口不存在", ShadowToast.getTextOfLatestToast());
+		activity.findViewById(R.id.newestLin).performClick();
+		waitUntil(() -> ShadowToast.shownToastCount() == 3);// the newest page's
 		assertEquals("接口不存在", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -117,18 +121,18 @@ public class HomeTest extends AppHarness {
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 		LinearLayout dots = (LinearLayout) activity.findViewById(R.id.custom_space);
 		int page = pager.getCurrentItem();
-		while (pager.getCurrentItem() == page) {// up to a move, then the next three
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		for (int round = 0; round < 3; round++) {
-			page = pager.getCurrentItem();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
-			assertEquals(page, pager.getCurrentItem());
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			assertEquals((page + 1) % 3, pager.getCurrentItem());
-			for (int i = 0; i < 3; i++) {
-				assertEquals(i == pager.getCurrentItem() ? R.drawable.dot_focused : R.drawable.dot_normal,
-						shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId());
+		long moved = 0;
+		for (int moves = 0; moves < 4;) {// each move about 3 s after the last, to the next page
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (pager.getCurrentItem() != page) {
+				long now = SystemClock.uptimeMillis();
+				assertTrue(now - moved, moves++ == 0 || Math.abs(now - moved - 3000) < 300);
+				assertEquals((page + 1) % 3, page = pager.getCurrentItem());
+				moved = now;
+				for (int i = 0; i < 3; i++) {
+					assertEquals(i == page ? R.drawable.dot_focused : R.drawable.dot_normal,
+							shadowOf(dots.getChildAt(i).getBackground()).getCreatedFromResId());
+				}
 			}
 		}
 	}
