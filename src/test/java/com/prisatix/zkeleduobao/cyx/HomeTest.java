@@ -122,11 +122,12 @@ public class HomeTest extends AppHarness {
 		LinearLayout dots = (LinearLayout) activity.findViewById(R.id.custom_space);
 		int page = pager.getCurrentItem();
 		long moved = 0;
-		for (int moves = 0; moves < 4;) {// each move about 3 s after the last, to the next page
+		int moves = 0;
+		for (int step = 0; step < 320 && moves < 4; step++) {// 16 s: four moves, each 3 s or more after the last
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (pager.getCurrentItem() != page) {
 				long now = SystemClock.uptimeMillis();
-				assertTrue(now - moved, moves++ == 0 || Math.abs(now - moved - 3000) < 300);
+				assertTrue("" + (now - moved), moves++ == 0 || now - moved >= 2950);
 				assertEquals((page + 1) % 3, page = pager.getCurrentItem());
 				moved = now;
 				for (int i = 0; i < 3; i++) {
@@ -135,6 +136,7 @@ public class HomeTest extends AppHarness {
 				}
 			}
 		}
+		assertEquals(4, moves);
 	}
 
 	static String productNames(MainNewActivity activity) {

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.lidroid.xutils.BitmapUtils;
@@ -47,6 +48,7 @@ public class VersionAndCacheTest extends AppHarness {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("一元伙拼升级", shadowOf(dialog).getTitle().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent update = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(UpdateService.class.getName(), update.getComponent().getClassName());
 		assertEquals(R.string.app_name, update.getIntExtra("titleId", 0));
