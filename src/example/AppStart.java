@@ -63,8 +63,8 @@ public class AppStart {
 
 	private static void print(View root, int gridId, String label) {
 		GridView grid = (GridView) root.findViewById(gridId);
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			View cell = grid.getAdapter().getView(i, null, grid);
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			View cell = grid.getChildAt(i);// as laid out on the screen
 			StringBuilder line = new StringBuilder(label);
 			for (int id : new int[] { R.id.titleTV, R.id.timeTV, R.id.remainTV }) {
 				TextView tv = (TextView) cell.findViewById(id);

@@ -123,11 +123,11 @@ public class HomeTest extends AppHarness {
 		int page = pager.getCurrentItem();
 		long moved = 0;
 		int moves = 0;
-		for (int step = 0; step < 320 && moves < 4; step++) {// 16 s: four moves, each 3 s or more after the last
+		for (int step = 0; step < 320 && moves < 4; step++) {// four moves, each 3 s after the last
+			long now = SystemClock.uptimeMillis();// a move's page scroll may run the clock on past the step
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (pager.getCurrentItem() != page) {
-				long now = SystemClock.uptimeMillis();
-				assertTrue("" + (now - moved), moves++ == 0 || now - moved >= 2950);
+				assertTrue("" + (now - moved), moves++ == 0 || (now - moved > 2900 && now - moved < 3700));
 				assertEquals((page + 1) % 3, page = pager.getCurrentItem());
 				moved = now;
 				for (int i = 0; i < 3; i++) {
