@@ -13,11 +13,9 @@ import java.util.ArrayList;
 public class MyViewPager extends PagerAdapter {
 
 	private ArrayList<View> views;
-	private ArrayList<String> urls;
 
 	public MyViewPager(ArrayList<View> views, Context context, ArrayList<String> urls) {
 		this.views = views;
-		this.urls = urls;
 	}
 
 	@Override
