@@ -23,6 +23,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 3: the home screen against the shop stand-in. */
@@ -118,16 +119,17 @@ public class HomeTest extends AppHarness {
 	@Test
 	public void bannerMovesOnEveryThreeSecondsAndTheDotFollows() throws Exception {
 		MainNewActivity activity = launch();
+		ShadowChoreographer.setPaused(true);// frames wait for the clock instead of running it on
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 		LinearLayout dots = (LinearLayout) activity.findViewById(R.id.custom_space);
 		int page = pager.getCurrentItem();
 		long moved = 0;
 		int moves = 0;
 		for (int step = 0; step < 320 && moves < 4; step++) {// four moves, each 3 s after the last
-			long now = SystemClock.uptimeMillis();// a move's page scroll may run the clock on past the step
+			long now = SystemClock.uptimeMillis();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (pager.getCurrentItem() != page) {
-				assertTrue("" + (now - moved), moves++ == 0 || (now - moved > 2900 && now - moved < 3700));
+				assertTrue("" + (now - moved), moves++ == 0 || Math.abs(now - moved - 3000) < 50);
 				assertEquals((page + 1) % 3, page = pager.getCurrentItem());
 				moved = now;
 				for (int i = 0; i < 3; i++) {
