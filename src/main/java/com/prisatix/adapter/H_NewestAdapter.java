@@ -81,13 +81,12 @@ public class H_NewestAdapter extends BaseAdapter {
 				time[2] = diff / (60 * 1000);
 				time[3] = (diff - time[2] * 60 * 1000) / 1000;
 				time[4] = (diff - time[2] * 60 * 1000 - time[3] * 1000) / 10;
-				holder.timeTV.setTimes(time, info.getGainNickname());
-				if (!holder.timeTV.isRun()) {
-					holder.timeTV.beginRun();
-				}
-			} else {
-				holder.timeTV.setTimes(time, info.getGainNickname());
-				holder.timeTV.stopTime();
+			}
+			holder.timeTV.setTimes(time, info.getGainNickname());
+			if (diff <= 0) {
+				holder.timeTV.stopTime();// 已揭晓，显示中奖者
+			} else if (!holder.timeTV.isRun()) {
+				holder.timeTV.beginRun();
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
