@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
@@ -48,6 +49,7 @@ public class AppStart {
 		System.out.println("banner:  " + ((ViewPager) root.findViewById(R.id.viewpager)).getAdapter().getCount() + " pages");
 		print(root, R.id.newestGrid, "newest:  ");
 		print(root, R.id.productGrid, "product: ");
+		System.out.println("version: " + ShadowToast.getTextOfLatestToast());
 
 		root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));

@@ -94,6 +94,7 @@ public class JoinRecordAdapter extends BaseAdapter {
 				+ "</font>人次   "
 				+ iInfoList.get(position).getDateBind();
 		holder.joinTV.setText(Html.fromHtml(jon));
+		holder.headImg.setOnClickListener(new OnClick(holder, iInfoList.get(position), 2));
 		return convertView;
 	}
 

@@ -78,6 +78,7 @@ public class PastWinAdapter extends BaseAdapter {
 					.findViewById(R.id.joinNumTV);
 			holder.headImg = (CircularImage) convertView
 					.findViewById(R.id.headImg);
+			holder.lin = (LinearLayout) convertView.findViewById(R.id.lin);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();
@@ -105,6 +106,7 @@ public class PastWinAdapter extends BaseAdapter {
 		String join = "本次参与： " + "<font color='#FF7272'>"
 				+ wInfoList.get(position).getGainJoinNumber() + "</font> 人次";
 		holder.joinNumTV.setText(Html.fromHtml(join));
+		holder.lin.setOnClickListener(new OnClick(holder, wInfoList.get(position), 0));
 		return convertView;
 	}
 

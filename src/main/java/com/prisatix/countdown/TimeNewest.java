@@ -49,7 +49,7 @@ public class TimeNewest extends TextView{
 	}
 	
 	/**
-	 * Hundredths wrap to 100, not 99, so each second takes 101 ticks; at 00:00:00 the countdown
+	 * Hundredths wrap to 99, so each second takes 100 ticks; at 00:00:00 the countdown
 	 * stops instead of going negative.
 	 */
 	private void ComputeTime() {
@@ -59,7 +59,7 @@ public class TimeNewest extends TextView{
 			millisecond--;
 			if (millisecond < 0) {
 				msecond--;
-				millisecond = 100;
+				millisecond = 99;
 				if (msecond < 0) {
 					mmin--;
 					msecond = 59;

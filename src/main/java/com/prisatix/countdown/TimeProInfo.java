@@ -45,7 +45,7 @@ public class TimeProInfo extends TextView{
 	}
 	
 	/**
-	 * Hundredths reset to 100, so each second spans 101 ticks of 10 ms; an all-zero time stops
+	 * Hundredths reset to 99, so each second spans 100 ticks of 10 ms; an all-zero time stops
 	 * without decrementing.
 	 */
 	private void ComputeTime() {
@@ -55,7 +55,7 @@ public class TimeProInfo extends TextView{
 			millisecond--;
 			if (millisecond < 0) {
 				msecond--;
-				millisecond = 100;
+				millisecond = 99;
 				if (msecond < 0) {
 					mmin--;
 					msecond = 59;

@@ -49,7 +49,7 @@ public class TimerTextView extends TextView {
 	
 	
 	/**
-	 * Hundredths wrap to 100, so a second is 101 ticks; all zeros stop the countdown instead of
+	 * Hundredths wrap to 99, so a second is 100 ticks; all zeros stop the countdown instead of
 	 * underflowing.
 	 */
 	private void ComputeTime() {
@@ -59,7 +59,7 @@ public class TimerTextView extends TextView {
 			millisecond--;
 			if (millisecond < 0) {
 				msecond--;
-				millisecond = 100;
+				millisecond = 99;
 				if (msecond < 0) {
 					mmin--;
 					msecond = 59;

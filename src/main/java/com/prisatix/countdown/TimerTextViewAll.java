@@ -43,7 +43,7 @@ public class TimerTextViewAll extends TextView implements Runnable {
 	
 	/**
 	 * Borrows downward: second to minute to hour (23) to day; a negative day clears run, so the
-	 * next run() shows the ended state.
+	 * same run() shows the ended state at once.
 	 */
 	private void ComputeTime() {
 		this.msecond--;
@@ -79,6 +79,8 @@ public class TimerTextViewAll extends TextView implements Runnable {
 	public void run() {
 		if (run) {
 			ComputeTime();
+		}
+		if (run) {
 			String strTime = this.mday + " 天 " + this.mhour + " 时 " + this.mmin
 					+ " 分 " + this.msecond + " 秒 ";
 			this.setText(strTime);

@@ -71,6 +71,8 @@ public class ZPInfoTime extends TextView implements Runnable{
 	public void run() {
 		if (run) {
 			ComputeTime();
+		}
+		if (run) {
 			String strTime = this.mday + " 天 " + this.mhour + " 时 " + this.mmin
 					+ " 分 " + this.msecond + " 秒 ";
 			this.setText(strTime);

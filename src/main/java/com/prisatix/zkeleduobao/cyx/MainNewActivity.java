@@ -24,6 +24,8 @@ public class MainNewActivity extends FragmentActivity {
 		fragments = new Fragment[] { new FragmentHomepage(), new FragmentNewest() };
 		mainNewActivity = this;
 		jumpFragment(0);
+		((FragmentHomepage) fragments[0]).initGlobal();
+		((FragmentHomepage) fragments[0]).GainVer();
 	}
 
 	/**

@@ -48,17 +48,20 @@ public class AdaptersTest extends AppHarness {
 	}
 
 	@Test
-	public void joinRecordShowsWhoJoinedFromWhereAndHowMuch() {
+	public void joinRecordShowsWhoJoinedFromWhereAndHowMuchAndItsAvatarOpensTheirCenter() {
 		JoinRecordAdapter adapter = new JoinRecordAdapter(host, parse("[{'Nickname':'小明','City':'广州','Account_ip':'10.0.0.11','JoinNumber':'3',"
 				+ "'DateBind':'2026/12/01 10:00:00'},{'Nickname':'阿花','City':'深圳','Account_ip':'10.0.0.12','JoinNumber':'8','DateBind':'2026/12/02 09:30:00'}]",
 				new TypeToken<ArrayList<IndianaInfo.ElementsEntity>>() {}));
 		assertEquals("阿花 (深圳 IP:10.0.0.12)", text(row(adapter, 1), R.id.nameTV));
 		assertEquals("参与了8人次 2026/12/02 09:30:00", text(row(adapter, 1), R.id.joinTV));
 		assertEquals("小明 (广州 IP:10.0.0.11)", text(row(adapter, 0), R.id.nameTV));
+		adapter.getView(1, row(adapter, 0), new ListView(host)).findViewById(R.id.headImg).performClick();
+		IndianaInfo.ElementsEntity record = (IndianaInfo.ElementsEntity) opened(Center_OthersCenerActivity.class).getSerializableExtra("recordInfo");
+		assertEquals("阿花", record.getNickname());
 	}
 
 	@Test
-	public void pastWinShowsTermWinnerAndJoins() {
+	public void pastWinShowsTermWinnerAndJoinsAndItsRowOpensTheWin() {
 		PastWinAdapter adapter = new PastWinAdapter(host, parse("[{'TermNumber':'11'},{'TermNumber':'12','GainDate':'2026/12/01 10:00:00',"
 				+ "'GainLuckyNumber':'10000321','GainNickname':'小明','Account_ip':'10.0.0.11','City':'广州','GainJoinNumber':'5','GainImgurl':''}]",
 				new TypeToken<ArrayList<WinningInfo>>() {}));
@@ -68,6 +71,8 @@ public class AdaptersTest extends AppHarness {
 		assertEquals("获奖者：小明", text(row, R.id.nameTV));
 		assertEquals("用户IP：10.0.0.11(广州)", text(row, R.id.ipTV));
 		assertEquals("本次参与： 5 人次", text(row, R.id.joinNumTV));
+		row.performClick();
+		assertEquals("12", ((WinningInfo) opened(Center_WinInfoActivity.class).getSerializableExtra("winInfo")).getTermNumber());
 	}
 
 	@Test

@@ -109,10 +109,11 @@ public class HomeTest extends AppHarness {
 	public void aResZeroAnswerToastsItsMsg() throws Exception {
 		ConstantsPub.SERVERURL = server.url() + "gone/";
 		MainNewActivity activity = Robolectric.buildActivity(MainNewActivity.class).setup().get();
-		waitUntil(() -> ShadowToast.shownToastCount() == 2);// the home screen's two requests
-		assertEquals("接口不存在", ShadowToast.getTextOfLatestToast());
+		waitUntil(() -> ShadowToast.shownToastCount() == 3);// the home screen's two requests and the version check
+		assertTrue(ShadowToast.showedToast("接口不存在"));
+		assertTrue(ShadowToast.showedToast("当前已是最新版本"));
 		activity.findViewById(R.id.newestLin).performClick();
-		waitUntil(() -> ShadowToast.shownToastCount() == 3);// the newest page's
+		waitUntil(() -> ShadowToast.shownToastCount() == 4);// the newest page's
 		assertEquals("接口不存在", ShadowToast.getTextOfLatestToast());
 	}
 

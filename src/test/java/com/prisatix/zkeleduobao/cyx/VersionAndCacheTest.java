@@ -41,9 +41,7 @@ public class VersionAndCacheTest extends AppHarness {
 	@Test
 	public void aNewerVersionOffersTheUpdateWhichDownloadsAndOpensTheApk() throws Exception {
 		server.version = 2;
-		FragmentHomepage home = home(launch());
-		home.initGlobal();
-		home.GainVer();
+		launch();
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("一元伙拼升级", shadowOf(dialog).getTitle().toString());
@@ -66,9 +64,7 @@ public class VersionAndCacheTest extends AppHarness {
 	public void anUpToDateVersionSaysSoAndDeletesAnOldApk() throws Exception {
 		ConstantsPub.downloadDir.mkdirs();
 		assertTrue(apk().createNewFile());
-		FragmentHomepage home = home(launch());
-		home.initGlobal();
-		home.GainVer();
+		launch();
 		waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(apk().exists());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
