@@ -3,6 +3,7 @@ package com.prisatix.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,12 +83,11 @@ public class JoinRecordAdapter extends BaseAdapter {
 
 		bitmapUtils.display(holder.headImg, iInfoList.get(position)
 				.getImgurl());
-		// Nickname, city and IP go into the HTML unescaped, so a '<' or '&' in them changes how
-		// the line renders.
+		// Nickname, city and IP are escaped, so a '<' or '&' in them shows as it is.
 		String name = "<font color='#4BA9E5'>"
-				+ iInfoList.get(position).getNickname() + " </font>"
-				+ "(" + iInfoList.get(position).getCity()
-				+ " IP:" + iInfoList.get(position).getAccount_ip()+ ")";
+				+ TextUtils.htmlEncode(String.valueOf(iInfoList.get(position).getNickname())) + " </font>"
+				+ "(" + TextUtils.htmlEncode(String.valueOf(iInfoList.get(position).getCity()))
+				+ " IP:" + TextUtils.htmlEncode(String.valueOf(iInfoList.get(position).getAccount_ip()))+ ")";
 		holder.nameTV.setText(Html.fromHtml(name));
 		String jon = "参与了<font color='#FF7272'>"
 				+ iInfoList.get(position).getJoinNumber()

@@ -2,6 +2,7 @@ package com.prisatix.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,10 +31,9 @@ public class NewestAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater layoutInflater;
 	/**
-	 * Holder and the adapter are static, so they outlive any single activity and the holder always
-	 * points at the last row bound.
+	 * The adapter is static; the holder belongs to this adapter and points at the last row bound.
 	 */
-	public static Holder holder;
+	public Holder holder;
 	private ArrayList<WinningInfo> wInfoList = new ArrayList<WinningInfo>();
 	public static NewestAdapter newestAdapter;
 
@@ -99,11 +99,13 @@ public class NewestAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
-		// An empty URL is skipped, leaving whatever image a recycled row showed before; null still
-		// reaches display.
+		// An empty URL shows the default image, so a recycled row drops the one it showed before;
+		// null still reaches display.
 		if (!("".equals(wInfoList.get(position).getIconImageUrl()))) {
 			bitmapUtils.display(holder.imgView, wInfoList.get(position)
 					.getIconImageUrl());
+		} else {
+			holder.imgView.setImageResource(R.drawable.img_default);
 		}
 		bitmapUtils.display(holder.winheadImg, wInfoList.get(position)
 				.getGainImgurl());
@@ -113,7 +115,7 @@ public class NewestAdapter extends BaseAdapter {
 				+ wInfoList.get(position).getGainLuckyNumber() + "</font>";
 		holder.priceTV.setText(Html.fromHtml(price));
 		String win = "中奖者："+"<font color='#4BA9E5'>"
-				+ wInfoList.get(position).getGainNickname() + "</font>";
+				+ TextUtils.htmlEncode(String.valueOf(wInfoList.get(position).getGainNickname())) + "</font>";
 		holder.winnickTV.setText(Html.fromHtml(win));
 		String num = "本次夺宝："+"<font color='#FF7272'>"
 				+ wInfoList.get(position).getGainJoinNumber() + "</font>人次";

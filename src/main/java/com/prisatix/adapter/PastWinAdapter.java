@@ -3,6 +3,7 @@ package com.prisatix.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,10 +85,12 @@ public class PastWinAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
-		// Empty avatar URL leaves the previous image from a recycled row in place.
+		// An empty avatar URL shows the default image instead of a recycled row's.
 		if (!("".equals(wInfoList.get(position).getGainImgurl()))) {
 			bitmapUtils.display(holder.headImg, wInfoList.get(position)
 					.getGainImgurl());
+		} else {
+			holder.headImg.setImageResource(R.drawable.img_default);
 		}
 		String time = "<font color='#323232'>" + "第 "
 				+ wInfoList.get(position).getTermNumber() + " 期" + "</font>"
@@ -97,11 +100,11 @@ public class PastWinAdapter extends BaseAdapter {
 				+ wInfoList.get(position).getGainLuckyNumber()+"</font>";
 		holder.goodNumTV.setText(Html.fromHtml(good));
 		String name = "获奖者："+"<font color='#4BA9E5'>"
-				+ wInfoList.get(position).getGainNickname()+"</font>";
+				+ TextUtils.htmlEncode(String.valueOf(wInfoList.get(position).getGainNickname()))+"</font>";
 		holder.nameTV.setText(Html.fromHtml(name));
-		// Account IP and city are inserted into HTML as-is; markup in them is interpreted.
-		String ip = "用户IP："+wInfoList.get(position).getAccount_ip() + "<font color='#4BA9E5'>"
-				+ "(" + wInfoList.get(position).getCity() + ")"+ "</font>";
+		// Account IP and city are escaped, so markup in them shows as text.
+		String ip = "用户IP："+TextUtils.htmlEncode(String.valueOf(wInfoList.get(position).getAccount_ip())) + "<font color='#4BA9E5'>"
+				+ "(" + TextUtils.htmlEncode(String.valueOf(wInfoList.get(position).getCity())) + ")"+ "</font>";
 		holder.ipTV.setText(Html.fromHtml(ip));
 		String join = "本次参与： " + "<font color='#FF7272'>"
 				+ wInfoList.get(position).getGainJoinNumber() + "</font> 人次";

@@ -85,10 +85,12 @@ public View getView(int position, View convertView, ViewGroup parent) {
 	}else{
 			holder= (Holder) convertView.getTag();		
 	}	
-	// An empty icon URL skips loading, so a recycled row keeps the previous row's image; a null
+	// An empty icon URL shows the default image instead of the previous row's; a null
 	// URL is not excluded by this check.
 	if(!"".equals(iInfoList.get(position).getIconImageUrl())){
 		bitmapUtils.display(holder.imgView, iInfoList.get(position).getIconImageUrl());
+	}else{
+		holder.imgView.setImageResource(R.drawable.img_default);
 	}	
 	final String title = "<font color='#a3a3a3'>第 "+iInfoList.get(position).getTermNumber()+" 期</font>  "+iInfoList.get(position).getProductName();
 	holder.titleTV.setText(Html.fromHtml(title));

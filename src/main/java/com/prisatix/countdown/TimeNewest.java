@@ -125,6 +125,19 @@ public class TimeNewest extends TextView{
 	}
 
 	/**
+	 * Leaving the window cancels the ticks and clears run, so an adapter that binds the view again
+	 * starts it anew.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		stopRun();
+		if(timer!=null){
+			timer.cancel();
+		}
+	}
+
+	/**
 	 * desc:计时器适配器<br>
 	 * 在计时上使用
 	 */

@@ -120,6 +120,18 @@ public class TimeProInfo extends TextView{
 	}
 
 	/**
+	 * Leaving the window, as the screen closes, cancels the ticks and clears run.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		stopRun();
+		if(timer!=null){
+			timer.cancel();
+		}
+	}
+
+	/**
 	 * desc:计时器适配器<br>
 	 * 在计时上使用
 	 */

@@ -94,4 +94,10 @@ public class TimerTextViewAll extends TextView implements Runnable {
 		}
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		this.removeCallbacks(this);
+	}
+
 }

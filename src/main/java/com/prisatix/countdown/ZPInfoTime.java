@@ -86,4 +86,10 @@ public class ZPInfoTime extends TextView implements Runnable{
 		}
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		this.removeCallbacks(this);
+	}
+
 }

@@ -273,6 +273,14 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mHandler != null) {
+			mHandler.removeCallbacks(loopPlay);
+		}
+	}
+	
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.sunLin://晒单
@@ -552,14 +560,16 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 						}
 					} 
 				} catch (Exception e) {
+					userMsg = e.getMessage();
+					handler.sendEmptyMessage(1002);
 				}
 				
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				
-				
+				userMsg = arg1;
+				handler.sendEmptyMessage(1002);
 			}
 		});
 	}
@@ -607,12 +617,15 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							userMsg = e.getMessage();
+							handler.sendEmptyMessage(1002);
 						}
 						
 					}
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						
+						userMsg = arg1;
+						handler.sendEmptyMessage(1002);
 					}
 				});
 	}
@@ -715,6 +728,9 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 
 		@Override
 		public void onClick(View v) {
+			if (mPosition >= adImgList.size()) {// onStart emptied the list; the reload has not answered yet
+				return;
+			}
 			String typeId = adImgList.get(mPosition).getType_id();
 			if("1".equals(typeId)){
 				intent = new Intent(getActivity(), ProductInfoActivity.class);
@@ -749,6 +765,8 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 			
 			case 1002:
 				Toast.makeText(getActivity(), userMsg, Toast.LENGTH_SHORT).show();
+				scrollView.onRefreshComplete();
+				h_ProductActivity.notifyDataSetChanged();
 				break;
 				
 			case 1001://数据加载完毕

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import shopserver.ShopServer;
 
@@ -28,6 +29,7 @@ import shopserver.ShopServer;
 public abstract class AppHarness {
 
 	ShopServer server;
+	ActivityController<MainNewActivity> controller;
 
 	@Before
 	public void startServer() {
@@ -43,7 +45,7 @@ public abstract class AppHarness {
 
 	/** Launches the app and waits for the home screen's answers. */
 	MainNewActivity launch() throws Exception {
-		final MainNewActivity activity = Robolectric.buildActivity(MainNewActivity.class).setup().get();
+		final MainNewActivity activity = (controller = Robolectric.buildActivity(MainNewActivity.class).setup()).get();
 		waitUntil(() -> home(activity).pInfoList.size() > 0 && home(activity).h_NewestAdapter != null);
 		return activity;
 	}

@@ -1,7 +1,9 @@
 package com.prisatix.zkeleduobao.cyx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.prisatix.countdown.TimeNewest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** Issue 4: the home screen's taps, the search drawer and the newest page. */
 public class HomeTapsTest extends AppHarness {
@@ -35,13 +38,22 @@ public class HomeTapsTest extends AppHarness {
 
 	@Test
 	public void bannerPagesOpenTheProductOrTheAdPage() throws Exception {
-		ViewPager pager = (ViewPager) launch().findViewById(R.id.viewpager);
+		MainNewActivity activity = launch();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 		pager.getChildAt(0).performClick();
 		assertEquals("105", opened(ProductInfoActivity.class).getStringExtra("p_pt_id"));
 		pager.getChildAt(1).performClick();
 		Intent intent = opened(Center_Set_WebActivity.class);
 		assertEquals("7", intent.getStringExtra("toid"));
 		assertEquals("广告", intent.getStringExtra("title"));
+
+		Object shown = home(activity).h_NewestAdapter;
+		controller.pause().stop().restart().start();// onStart empties the ads and asks again
+		pager.getChildAt(0).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		waitUntil(() -> home(activity).h_NewestAdapter != shown);
+		pager.getChildAt(0).performClick();
+		assertEquals("105", opened(ProductInfoActivity.class).getStringExtra("p_pt_id"));
 	}
 
 	@Test

@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import shopserver.ShopServer;
+
 /** Issue 3: the home screen against the shop stand-in. */
 public class HomeTest extends AppHarness {
 
@@ -103,6 +105,27 @@ public class HomeTest extends AppHarness {
 		pull.onPullDownToRefresh(scrollView);
 		waitUntil(() -> home.pInfoList.size() == 6
 				&& server.log.subList(requests, server.log.size()).contains("product/action/search.ashx?Status=1&Page=1&Rows=6"));
+	}
+
+	@Test
+	public void aFailedPullDownEndsTheRefreshAndToasts() throws Exception {
+		MainNewActivity activity = launch();
+		waitUntil(() -> ShadowToast.shownToastCount() == 1);// the version check's
+		PullToRefreshBase<ScrollView> scrollView = (PullToRefreshBase<ScrollView>) activity.findViewById(R.id.scrollView);
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		ShopServer closed = ShopServer.start(0);
+		closed.stop();
+		String[] urls = { server.url() + "gone/", closed.url() };// a res-0 answer, then no server
+		for (int i = 0; i < urls.length; i++) {
+			ConstantsPub.SERVERURL = urls[i];
+			scrollView.setRefreshing(false);
+			((PullToRefreshBase.OnRefreshListener2<ScrollView>) field.get(scrollView)).onPullDownToRefresh(scrollView);
+			int toasts = 3 + 2 * i;// both requests fail
+			waitUntil(() -> ShadowToast.shownToastCount() == toasts && !scrollView.isRefreshing());
+			assertEquals(0, ((GridView) activity.findViewById(R.id.productGrid)).getCount());
+		}
+		assertTrue(ShadowToast.showedToast("接口不存在"));
 	}
 
 	@Test
