@@ -31,7 +31,7 @@ public class NewestAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater layoutInflater;
 	/**
-	 * The adapter is static; the holder belongs to this adapter and points at the last row bound.
+	 * Points at the last row bound.
 	 */
 	public Holder holder;
 	private ArrayList<WinningInfo> wInfoList = new ArrayList<WinningInfo>();

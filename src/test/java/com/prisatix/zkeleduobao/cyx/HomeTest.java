@@ -85,9 +85,7 @@ public class HomeTest extends AppHarness {
 	public void pullUpAppendsPagesUntilAShortOneAndPullDownReloads() throws Exception {
 		MainNewActivity activity = launch();
 		PullToRefreshBase<ScrollView> scrollView = (PullToRefreshBase<ScrollView>) activity.findViewById(R.id.scrollView);
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
-		PullToRefreshBase.OnRefreshListener2<ScrollView> pull = (PullToRefreshBase.OnRefreshListener2<ScrollView>) field.get(scrollView);
+		PullToRefreshBase.OnRefreshListener2<ScrollView> pull = pullListener(scrollView);
 		FragmentHomepage home = home(activity);
 
 		pull.onPullUpToRefresh(scrollView);
@@ -112,15 +110,13 @@ public class HomeTest extends AppHarness {
 		MainNewActivity activity = launch();
 		waitUntil(() -> ShadowToast.shownToastCount() == 1);// the version check's
 		PullToRefreshBase<ScrollView> scrollView = (PullToRefreshBase<ScrollView>) activity.findViewById(R.id.scrollView);
-		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-		field.setAccessible(true);
 		ShopServer closed = ShopServer.start(0);
 		closed.stop();
 		String[] urls = { server.url() + "gone/", closed.url() };// a res-0 answer, then no server
 		for (int i = 0; i < urls.length; i++) {
 			ConstantsPub.SERVERURL = urls[i];
 			scrollView.setRefreshing(false);
-			((PullToRefreshBase.OnRefreshListener2<ScrollView>) field.get(scrollView)).onPullDownToRefresh(scrollView);
+			pullListener(scrollView).onPullDownToRefresh(scrollView);
 			int toasts = 3 + 2 * i;// both requests fail
 			waitUntil(() -> ShadowToast.shownToastCount() == toasts && !scrollView.isRefreshing());
 			assertEquals(0, ((GridView) activity.findViewById(R.id.productGrid)).getCount());
@@ -163,6 +159,13 @@ public class HomeTest extends AppHarness {
 			}
 		}
 		assertEquals(4, moves);
+	}
+
+	/** The home screen's pull listener, as a drag on the list would call it. */
+	static PullToRefreshBase.OnRefreshListener2<ScrollView> pullListener(PullToRefreshBase<ScrollView> scrollView) throws Exception {
+		Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		field.setAccessible(true);
+		return (PullToRefreshBase.OnRefreshListener2<ScrollView>) field.get(scrollView);
 	}
 
 	static String productNames(MainNewActivity activity) {
