@@ -123,15 +123,12 @@ public class NewestAdapter extends BaseAdapter {
 
 		try {
 			DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-			String newTime = df.format(new Date());
-			// d1 is parsed but never read; only d2 and the current clock feed the difference.
-			Date d1 = df.parse(newTime);
 			// The draw time must match "yyyy/MM/dd HH:mm:ss"; otherwise ParseException is caught
 			// and the row keeps its recycled visibility and countdown state.
-			Date d2 = df.parse(wInfoList.get(position).getGainDate());
+			Date gainDate = df.parse(wInfoList.get(position).getGainDate());
 
 			// 距揭晓时间的剩余毫秒数
-			long diff = d2.getTime() - System.currentTimeMillis();
+			long diff = gainDate.getTime() - System.currentTimeMillis();
 			if (diff > 0) {
 				long minute;
 				long second;
