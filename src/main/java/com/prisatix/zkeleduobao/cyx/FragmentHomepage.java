@@ -651,7 +651,6 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 			iv.setLayoutParams(mParams);
 			iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			iv.setOnClickListener(new ClickListener(i));
-			BitmapUtils bitmapUtils = new BitmapUtils(getActivity());
 			bitmapUtils.display(iv, vpageimg.get(i));
 			views.add(iv);
 
@@ -892,7 +891,6 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 		 public void onClick(int which) {
 			String file = Environment.getExternalStorageDirectory()+"/yyhp";
 		 	DataCleanManager.cleanApplicationData(getActivity(),file);
-		 	BitmapUtils bitmapUtils = new BitmapUtils(getActivity());
 		 	bitmapUtils.clearCache();
 		 	}
 		 }).show();
