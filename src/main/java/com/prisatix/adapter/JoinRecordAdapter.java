@@ -89,11 +89,11 @@ public class JoinRecordAdapter extends BaseAdapter {
 				+ "(" + TextUtils.htmlEncode(String.valueOf(iInfoList.get(position).getCity()))
 				+ " IP:" + TextUtils.htmlEncode(String.valueOf(iInfoList.get(position).getAccount_ip()))+ ")";
 		holder.nameTV.setText(Html.fromHtml(name));
-		String jon = "参与了<font color='#FF7272'>"
+		String join = "参与了<font color='#FF7272'>"
 				+ iInfoList.get(position).getJoinNumber()
 				+ "</font>人次   "
 				+ iInfoList.get(position).getDateBind();
-		holder.joinTV.setText(Html.fromHtml(jon));
+		holder.joinTV.setText(Html.fromHtml(join));
 		holder.headImg.setOnClickListener(new OnClick(holder, iInfoList.get(position), 2));
 		return convertView;
 	}
@@ -103,19 +103,19 @@ public class JoinRecordAdapter extends BaseAdapter {
 	 * opens another user's center; other values do nothing.
 	 */
 	class OnClick implements View.OnClickListener {
-		private Holder holderC;
+		private Holder holder;
 		private IndianaInfo.ElementsEntity recordInfo;
 		private int typeId;
 
 		public OnClick(Holder holder, IndianaInfo.ElementsEntity record,
 				int id) {
-			this.holderC = holder;
+			this.holder = holder;
 			this.typeId = id;
 			this.recordInfo = record;
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
 			if (typeId == 0) {// 购物车
 				RushRecordActivity.joinCart(recordInfo.getProduct_id());

@@ -117,18 +117,18 @@ public class PastWinAdapter extends BaseAdapter {
 	 * typeId 0 opens the winning detail, 1 opens the share screen; other values do nothing.
 	 */
 	class OnClick implements View.OnClickListener {
-		private Holder holderC;
+		private Holder holder;
 		private WinningInfo winInfo;
 		private int typeId;
 
 		public OnClick(Holder holder, WinningInfo winInfo, int id) {
-			this.holderC = holder;
+			this.holder = holder;
 			this.typeId = id;
 			this.winInfo = winInfo;
 		}
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 
 			if (typeId == 0) {// 中奖信息
 				Intent intent = new Intent(context,

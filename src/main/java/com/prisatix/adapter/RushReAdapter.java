@@ -95,8 +95,8 @@ public View getView(int position, View convertView, ViewGroup parent) {
 	final String title = "<font color='#a3a3a3'>第 "+iInfoList.get(position).getTermNumber()+" 期</font>  "+iInfoList.get(position).getProductName();
 	holder.titleTV.setText(Html.fromHtml(title));
 	holder.neednumsTV.setText("总需 "+iInfoList.get(position).getNeedNumber());
-	final String jon= "本次参与： <font color='#FF7272'>"+iInfoList.get(position).getJoinNumber()+"</font> 人次";
-	holder.joinNumsTV.setText(Html.fromHtml(jon));
+	final String join= "本次参与： <font color='#FF7272'>"+iInfoList.get(position).getJoinNumber()+"</font> 人次";
+	holder.joinNumsTV.setText(Html.fromHtml(join));
 
 	// Only the exact string "1" counts as drawn; any other value, null included, takes the open
 	// branch.
@@ -154,11 +154,11 @@ LinearLayout seeNumLin;
  * list, 2 opens the winner's page; other values do nothing.
  */
 class OnClick implements View.OnClickListener{
-	private Holder holderC;
+	private Holder holder;
 	private ElementsEntity recordInfo;
 	private int typeId;
-	public OnClick(Holder holderA,ElementsEntity recordInfo,int typeId){
-		this.holderC=holderA;
+	public OnClick(Holder holder,ElementsEntity recordInfo,int typeId){
+		this.holder=holder;
 		this.typeId=typeId;
 		this.recordInfo=recordInfo;
 	}

@@ -26,7 +26,7 @@ public class TimeNewest extends TextView{
 	private Context context;
 	private TimeNewest main;
 	private String winName;
-	NewestAdapter.Holder holderC;
+	NewestAdapter.Holder holder;
 		
 	public TimeNewest(Context context, AttributeSet attrs) {
 		super(context, attrs);		
@@ -37,14 +37,14 @@ public class TimeNewest extends TextView{
 	/**
 	 * times must hold at least five values, in the order day, hour, minute, second, hundredth.
 	 */
-	public void setTimes(long[] times,NewestAdapter.Holder holderA){
+	public void setTimes(long[] times,NewestAdapter.Holder holder){
 		
 		this.mday = times[0];
 		this.mhour = times[1];		
 		this.mmin = times[2];
 		this.msecond = times[3];
 		this.millisecond = times[4];
-		this.holderC=holderA;
+		this.holder=holder;
 
 	}
 	
@@ -108,9 +108,9 @@ public class TimeNewest extends TextView{
 				timer.cancel();
 			}
 				this.setText("正在计算中...");
-		  		holderC.knowRel.setVisibility(View.VISIBLE);
-		  		holderC.timeLin.setVisibility(View.GONE);
-		  		holderC.priceTV.setVisibility(View.VISIBLE);
+		  		holder.knowRel.setVisibility(View.VISIBLE);
+		  		holder.timeLin.setVisibility(View.GONE);
+		  		holder.priceTV.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -119,9 +119,9 @@ public class TimeNewest extends TextView{
 			timer.cancel();
 		}
 			this.setText("正在计算中...");
-			holderC.knowRel.setVisibility(View.VISIBLE);
-	  		holderC.timeLin.setVisibility(View.GONE);
-	  		holderC.priceTV.setVisibility(View.VISIBLE);		
+			holder.knowRel.setVisibility(View.VISIBLE);
+	  		holder.timeLin.setVisibility(View.GONE);
+	  		holder.priceTV.setVisibility(View.VISIBLE);		
 	}
 
 	/**

@@ -20,7 +20,7 @@ public class TimerTextViewAll extends TextView implements Runnable {
 	private long mhour;
 	private long mday;
 	
-	F_ZeroAdapter.Holder holderC;
+	F_ZeroAdapter.Holder holder;
 	
 	public TimerTextViewAll(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -30,14 +30,14 @@ public class TimerTextViewAll extends TextView implements Runnable {
 	 * times[0..3] are day, hour, minute, second; times[4] is stored but not used by this
 	 * second-level countdown.
 	 */
-	public void setTimes(long[] times,F_ZeroAdapter.Holder holderA){
+	public void setTimes(long[] times,F_ZeroAdapter.Holder holder){
 		
 		this.mday = times[0];
 		this.mhour = times[1];		
 		this.mmin = times[2];
 		this.msecond = times[3];
 		this.millisecond = times[4];
-		this.holderC=holderA;
+		this.holder=holder;
 	}
 	
 	
@@ -88,8 +88,8 @@ public class TimerTextViewAll extends TextView implements Runnable {
 		} else {
 			this.setText("已结束");
 			this.setTextColor(getResources().getColor(R.color.lightGray));
-			holderC.img1.setBackgroundResource(R.drawable.f_zero_img1_w);
-			holderC.indianaBtn.setText("查看详情");
+			holder.img1.setBackgroundResource(R.drawable.f_zero_img1_w);
+			holder.indianaBtn.setText("查看详情");
 			this.removeCallbacks(this);
 		}
 	}

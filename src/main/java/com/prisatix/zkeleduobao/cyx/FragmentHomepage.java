@@ -115,7 +115,7 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 	H_ProductActivity h_ProductActivity;
 	ArrayList<ProductInfo> pInfoListOne = new ArrayList<ProductInfo>();
 	ProgressDialog progressDialog;
-	private int currentiem;
+	private int currentItem;
 	String typeId = "1";
 	private ProgressBar progress;
 	private PullToRefreshScrollView scrollView;
@@ -243,18 +243,18 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		switch (arg0.getId()) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		switch (parent.getId()) {
 		case R.id.newestGrid:
 			Intent intent = new Intent(getActivity(), ProductInfoActivity.class);
 			intent.putExtra("whereId", "0");//0 代表是最新揭晓
-			intent.putExtra("p_pt_id", nInfoList.get(arg2).getP_Term_id());
+			intent.putExtra("p_pt_id", nInfoList.get(position).getP_Term_id());
 			startActivity(intent);
 			break;
 		case R.id.productGrid:
 			Intent intent2 = new Intent(getActivity(), ProductInfoActivity.class);
 			intent2.putExtra("whereId", "1");//1 代表是其他地方
-			intent2.putExtra("p_pt_id", pInfoList.get(arg2).getProduct_id());
+			intent2.putExtra("p_pt_id", pInfoList.get(position).getProduct_id());
 			startActivity(intent2);
 			
 			break;
@@ -526,12 +526,12 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 		HttpUtils http = new HttpUtils();
 		String url = ConstantsPub.SERVERURL+"product/info/index.ashx";
 		http.send(HttpRequest.HttpMethod.POST, url,params, new RequestCallBack<String>() {
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.e("httpResult===所有数据", arg0.result+"");
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.e("httpResult===所有数据", responseInfo.result+"");
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					int res = json.getInt("res");
-					if (!"".equals(arg0.result)) {
+					if (!"".equals(responseInfo.result)) {
 						if (res == 1) {
 							
 							//广告
@@ -544,9 +544,9 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 							}
 							
 							//广告栏
-							horn1 = json.getString("HornNickname");
-							horn2 = json.getString("HornDate");
-							horn3 = json.getString("HornProduct");
+							hornNickname = json.getString("HornNickname");
+							hornDate = json.getString("HornDate");
+							hornProduct = json.getString("HornProduct");
 							
 							//最新揭晓
 							String elements2 = json.getString("Elements2");
@@ -567,8 +567,8 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				userMsg = arg1;
+			public void onFailure(HttpException error, String msg) {
+				userMsg = msg;
 				handler.sendEmptyMessage(1002);
 			}
 		});
@@ -588,13 +588,13 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 		HttpUtils http = new HttpUtils();
 		String url = ConstantsPub.SERVERURL+"product/action/search.ashx";
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.e("httpResult===人气...", url+"\n"+arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.e("httpResult===人气...", url+"\n"+responseInfo.result);
 						
 						try {
-							JSONObject json = new JSONObject(arg0.result);
+							JSONObject json = new JSONObject(responseInfo.result);
 							int res = json.getInt("res");
-							if (!"".equals(arg0.result)) {
+							if (!"".equals(responseInfo.result)) {
 								if (res == 1) {
 									
 									count = json.getInt("Count");
@@ -623,8 +623,8 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 						
 					}
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						userMsg = arg1;
+					public void onFailure(HttpException error, String msg) {
+						userMsg = msg;
 						handler.sendEmptyMessage(1002);
 					}
 				});
@@ -692,17 +692,17 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 
 	private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
-		public void onPageSelected(int arg0) {
-			currentiem = arg0;
+		public void onPageSelected(int position) {
+			currentItem = position;
 			for (int i = 0; i < roundview.size(); i++) {
-				if (currentiem == i) {
+				if (currentItem == i) {
 					roundview.get(i).setBackgroundResource(R.drawable.dot_focused);
 				} else
 					roundview.get(i).setBackgroundResource(R.drawable.dot_normal);
@@ -745,9 +745,9 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 	}
 	/**************************************************ViewPager**************************************************/
 
-	String horn1;
-	String horn2;
-	String horn3;
+	String hornNickname;
+	String hornDate;
+	String hornProduct;
 	
 	float localVersion;
 	float serverVersion;
@@ -779,7 +779,7 @@ public class FragmentHomepage extends Fragment implements View.OnClickListener,A
 				newestGrid.setAdapter(h_NewestAdapter);
 				h_NewestAdapter.notifyDataSetChanged();
 				
-				rollTV.setText(horn1+"在 "+horn2+" 时获得了"+horn3);
+				rollTV.setText(hornNickname+"在 "+hornDate+" 时获得了"+hornProduct);
 				break;
 				
 			case 1005:

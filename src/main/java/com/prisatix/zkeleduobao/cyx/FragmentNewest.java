@@ -61,10 +61,10 @@ public class FragmentNewest extends Fragment {
 		HttpUtils http = new HttpUtils();
 		String url = ConstantsPub.SERVERURL + "product/info/newest.ashx";
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
-			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.e("httpResult===最新揭晓", arg0.result + "");
+			public void onSuccess(ResponseInfo<String> responseInfo) {
+				Log.e("httpResult===最新揭晓", responseInfo.result + "");
 				try {
-					JSONObject json = new JSONObject(arg0.result);
+					JSONObject json = new JSONObject(responseInfo.result);
 					if (json.getInt("res") == 1) {
 						JsonArray elementsArray = (JsonArray) ConstantsPub.parser.parse(json.getString("Elements"));
 						ArrayList<WinningInfo> list = ConstantsPub.gson.fromJson(elementsArray,
@@ -82,7 +82,7 @@ public class FragmentNewest extends Fragment {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 			}
 		});
 	}

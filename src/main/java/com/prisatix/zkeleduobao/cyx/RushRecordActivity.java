@@ -25,12 +25,12 @@ public class RushRecordActivity extends Activity {
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, ConstantsPub.SERVERURL + "cart/action/add.ashx", params,
 				new RequestCallBack<String>() {
-					public void onSuccess(ResponseInfo<String> arg0) {
-						Log.e("httpResult===购物车", arg0.result + "");
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						Log.e("httpResult===购物车", responseInfo.result + "");
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 					}
 				});
 	}
