@@ -132,14 +132,14 @@ public class NewestAdapter extends BaseAdapter {
 			if (diff > 0) {
 				long minute;
 				long second;
-				long milliSecond;
+				long hundredth;
 				// Example: diff = 125430 ms gives minute 2, second 5, and 43 hundredths (430 /
 				// 10).
 				minute = diff / (60 * 1000);
 				second = (diff - minute * 60 * 1000) / 1000;
-				milliSecond = (diff - minute * 60 * 1000 - second * 1000) / 10;
+				hundredth = (diff - minute * 60 * 1000 - second * 1000) / 10;
 				// Hours and days stay 0, so any longer wait is counted entirely in minutes.
-				long[] time = { 0, 0, minute, second, milliSecond };
+				long[] time = { 0, 0, minute, second, hundredth };
 
 				holder.timeTV.setTimes(time, holder);
 

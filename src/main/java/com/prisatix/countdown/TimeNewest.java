@@ -20,7 +20,7 @@ public class TimeNewest extends TextView{
 	private boolean run = false;
 	private long msecond;
 	private long mmin;
-	private long millisecond;
+	private long hundredth;
 	private long mhour;
 	private long mday;
 	private Context context;
@@ -43,7 +43,7 @@ public class TimeNewest extends TextView{
 		this.mhour = times[1];		
 		this.mmin = times[2];
 		this.msecond = times[3];
-		this.millisecond = times[4];
+		this.hundredth = times[4];
 		this.holder=holder;
 
 	}
@@ -53,13 +53,13 @@ public class TimeNewest extends TextView{
 	 * stops instead of going negative.
 	 */
 	private void ComputeTime() {
-		if (mmin == 0 && msecond == 0&& millisecond == 0) {
+		if (mmin == 0 && msecond == 0&& hundredth == 0) {
 			stopRun();
 		}else{
-			millisecond--;
-			if (millisecond < 0) {
+			hundredth--;
+			if (hundredth < 0) {
 				msecond--;
-				millisecond = 99;
+				hundredth = 99;
 				if (msecond < 0) {
 					mmin--;
 					msecond = 59;
@@ -167,10 +167,10 @@ public class TimeNewest extends TextView{
 		@Override
 		public void handleMessage(Message msg) {
 			ComputeTime();
-			String strTime = mmin + " : " + msecond+ " : " + millisecond;
+			String strTime = mmin + " : " + msecond+ " : " + hundredth;
 			// The end state is shown once every field is zero or below, even after mmin has
 			// dropped below zero.
-			if (mmin<=0 && msecond <= 0 && millisecond <= 0) {
+			if (mmin<=0 && msecond <= 0 && hundredth <= 0) {
 				stopTime();
 			}else {
 				main.setText(strTime);

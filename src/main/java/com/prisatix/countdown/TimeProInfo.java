@@ -20,7 +20,7 @@ public class TimeProInfo extends TextView{
 	private boolean run = false;
 	private long msecond;
 	private long mmin;
-	private long millisecond;
+	private long hundredth;
 	private long mhour;
 	private long mday;
 	private Context context;
@@ -41,7 +41,7 @@ public class TimeProInfo extends TextView{
 		this.mhour = times[1];		
 		this.mmin = times[2];
 		this.msecond = times[3];
-		this.millisecond = times[4];
+		this.hundredth = times[4];
 	}
 	
 	/**
@@ -49,13 +49,13 @@ public class TimeProInfo extends TextView{
 	 * without decrementing.
 	 */
 	private void ComputeTime() {
-		if (millisecond == 0 && msecond == 0&& mmin == 0) {
+		if (hundredth == 0 && msecond == 0&& mmin == 0) {
 			stopRun();
 		}else{
-			millisecond--;
-			if (millisecond < 0) {
+			hundredth--;
+			if (hundredth < 0) {
 				msecond--;
-				millisecond = 99;
+				hundredth = 99;
 				if (msecond < 0) {
 					mmin--;
 					msecond = 59;
@@ -161,10 +161,10 @@ public class TimeProInfo extends TextView{
 		@Override
 		public void handleMessage(Message msg) {
 			ComputeTime();
-			String strTime = mmin + " : " + msecond+ " : " + millisecond;
+			String strTime = mmin + " : " + msecond+ " : " + hundredth;
 			// Any value that is zero or below in all three fields ends the countdown and shows the
 			// finished layout.
-			if (mmin<=0 && msecond <= 0 && millisecond <= 0) {
+			if (mmin<=0 && msecond <= 0 && hundredth <= 0) {
 				stopTime();
 			}else {
 				main.setText("揭晓倒计时"+strTime);

@@ -20,7 +20,7 @@ public class TimerTextView extends TextView {
 	private boolean run = false;
 	private long msecond;
 	private long mmin;
-	private long millisecond;
+	private long hundredth;
 	private long mhour;
 	private long mday;
 	
@@ -42,7 +42,7 @@ public class TimerTextView extends TextView {
 		this.mhour = times[1];		
 		this.mmin = times[2];
 		this.msecond = times[3];
-		this.millisecond = times[4];
+		this.hundredth = times[4];
 		this.winName=winnick;
 	}
 	
@@ -53,13 +53,13 @@ public class TimerTextView extends TextView {
 	 * underflowing.
 	 */
 	private void ComputeTime() {
-		if (msecond == 0 && mmin == 0&& millisecond == 0) {
+		if (msecond == 0 && mmin == 0&& hundredth == 0) {
 			stopRun();
 		}else{
-			millisecond--;
-			if (millisecond < 0) {
+			hundredth--;
+			if (hundredth < 0) {
 				msecond--;
-				millisecond = 99;
+				hundredth = 99;
 				if (msecond < 0) {
 					mmin--;
 					msecond = 59;
@@ -158,9 +158,9 @@ public class TimerTextView extends TextView {
 		@Override
 		public void handleMessage(Message msg) {
 			ComputeTime();
-			String strTime = mmin + " : " + msecond+ " : " + millisecond;
+			String strTime = mmin + " : " + msecond+ " : " + hundredth;
 			// End test uses <= so the winner text appears even if a field has gone negative.
-			if (mmin<=0 && msecond <= 0 && millisecond <= 0) {
+			if (mmin<=0 && msecond <= 0 && hundredth <= 0) {
 				stopTime();
 			}else {
 				main.setText(strTime);

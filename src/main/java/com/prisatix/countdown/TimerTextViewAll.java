@@ -16,7 +16,7 @@ public class TimerTextViewAll extends TextView implements Runnable {
 	private boolean run = false;
 	private long msecond;
 	private long mmin;
-	private long millisecond;
+	private long hundredth;
 	private long mhour;
 	private long mday;
 	
@@ -36,7 +36,7 @@ public class TimerTextViewAll extends TextView implements Runnable {
 		this.mhour = times[1];		
 		this.mmin = times[2];
 		this.msecond = times[3];
-		this.millisecond = times[4];
+		this.hundredth = times[4];
 		this.holder=holder;
 	}
 	
