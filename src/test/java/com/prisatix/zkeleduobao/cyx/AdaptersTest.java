@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the record list adapters, rows bound as the app binds them from server JSON. */
+/** The record list adapters, rows bound as the app binds them from server JSON. */
 public class AdaptersTest extends AppHarness {
 
 	RushRecordActivity host = Robolectric.buildActivity(RushRecordActivity.class).setup().get();

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 7: the countdown views, started as their screens start them. */
+/** The countdown views, started as their screens start them. */
 public class CountdownTest extends AppHarness {
 
 	/** The timer's next tick, run on the main looper: the text it shows next. */

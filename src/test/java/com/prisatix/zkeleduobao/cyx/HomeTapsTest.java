@@ -18,7 +18,7 @@ import com.prisatix.countdown.TimeNewest;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 4: the home screen's taps, the search drawer and the newest page. */
+/** The home screen's taps, the search drawer and the newest page. */
 public class HomeTapsTest extends AppHarness {
 
 	@Test

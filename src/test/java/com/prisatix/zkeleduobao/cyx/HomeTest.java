@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** Issue 3: the home screen against the shop stand-in. */
+/** The home screen against the shop stand-in. */
 public class HomeTest extends AppHarness {
 
 	@Test

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the version check with its download, and clearing the cache. */
+/** The version check with its download, and clearing the cache. */
 public class VersionAndCacheTest extends AppHarness {
 
 	File apk() {
