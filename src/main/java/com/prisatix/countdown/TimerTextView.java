@@ -14,9 +14,6 @@ import java.util.TimerTask;
  * 使用Timer实现倒计时，结束后显示中奖者
  */
 public class TimerTextView extends TextView {
-	/**
-	 * Minute, second and hundredth countdown that shows the winner's nickname when it ends.
-	 */
 	private boolean run = false;
 	private long msecond;
 	private long mmin;
